@@ -101,7 +101,7 @@ public class Skills extends HabboPlugin implements EventListener
 
         Emulator.getTexts().register("skills.fisherman.getoffer.keyword", ":getoffer");
         Emulator.getTexts().register("skills.fisherman.confirmsale.keyword", ":confirmsale");
-        Emulator.getTexts().register("skills.fisherman.buyrod.keyword", ":buyrod");
+        Emulator.getTexts().register("skills.fisherman.buy.rod.keyword", ":buyrod");
         Emulator.getTexts().register("skills.fisherman.getoffer.no_items", "You don't have any fish to sell");
         Emulator.getTexts().register("skills.fisherman.getoffer.worthless", "The fish you want to sell aren't worth anything");
         Emulator.getTexts().register("skills.fisherman.currencies.credits", "Credits");
@@ -111,15 +111,15 @@ public class Skills extends HabboPlugin implements EventListener
         Emulator.getTexts().register("skills.fisherman.offer", "I offer you %offer% for all your fish, type :confirmsale to sell your fish");
         Emulator.getTexts().register("skills.fisherman.welcome", "Welcome! You can buy a fishing rod from me by typing :buyrod or sell your fish by saying :getoffer");
         Emulator.getTexts().register("skills.fisherman.sold", "You have successfully sold all your fish!");
-        Emulator.getTexts().register("skills.fisherman.buyrod.afford", "You can't even afford that fishing rod!");
-        Emulator.getTexts().register("skills.fisherman.buyrod.not_selling", "I'm not selling this fishing rod");
-        Emulator.getTexts().register("skills.fisherman.buyrod.bought", "You have successfully bought a fishing rod!");
-        Emulator.getTexts().register("skills.fisherman.buyrod.alert", ":buyrod %id% - %name% - %price%\n");
+        Emulator.getTexts().register("skills.fisherman.buy.rod.afford", "You can't even afford that fishing rod!");
+        Emulator.getTexts().register("skills.fisherman.buy.rod.not_selling", "I'm not selling this fishing rod");
+        Emulator.getTexts().register("skills.fisherman.buy.rod.bought", "You have successfully bought a fishing rod!");
+        Emulator.getTexts().register("skills.fisherman.buy.rod.alert", ":buyrod %id% - %name% - %price%\n");
         Emulator.getTexts().register("skills.fisherman.too_far", "Please come closer, I can't hear you");
 
         Emulator.getTexts().register("skills.lumberjack.getoffer.keyword", ":getoffer");
         Emulator.getTexts().register("skills.lumberjack.confirmsale.keyword", ":confirmsale");
-        Emulator.getTexts().register("skills.lumberjack.buyhatchet.keyword", ":buyhatchet");
+        Emulator.getTexts().register("skills.lumberjack.buy.hatchet.keyword", ":buyhatchet");
         Emulator.getTexts().register("skills.lumberjack.getoffer.no_items", "You don't have any logs to sell");
         Emulator.getTexts().register("skills.lumberjack.getoffer.worthless", "The logs you want to sell aren't worth anything");
         Emulator.getTexts().register("skills.lumberjack.currencies.credits", "Credits");
@@ -129,10 +129,10 @@ public class Skills extends HabboPlugin implements EventListener
         Emulator.getTexts().register("skills.lumberjack.offer", "I offer you %offer% for all your logs, type :confirmsale to sell your logs");
         Emulator.getTexts().register("skills.lumberjack.welcome", "Welcome! You can buy a hatchet from me by typing :buyhatchet or sell your logs by saying :getoffer");
         Emulator.getTexts().register("skills.lumberjack.sold", "You have successfully sold all your logs!");
-        Emulator.getTexts().register("skills.lumberjack.buyhatchet.afford", "You can't even afford that hatchet!");
-        Emulator.getTexts().register("skills.lumberjack.buyhatchet.not_selling", "I'm not selling this hatchet");
-        Emulator.getTexts().register("skills.lumberjack.buyhatchet.bought", "You have successfully bought a hatchet!");
-        Emulator.getTexts().register("skills.lumberjack.buyhatchet.alert", ":buyhatchet %id% - %name% - %price%\n");
+        Emulator.getTexts().register("skills.lumberjack.buy.hatchet.afford", "You can't even afford that hatchet!");
+        Emulator.getTexts().register("skills.lumberjack.buy.hatchet.not_selling", "I'm not selling this hatchet");
+        Emulator.getTexts().register("skills.lumberjack.buy.hatchet.bought", "You have successfully bought a hatchet!");
+        Emulator.getTexts().register("skills.lumberjack.buy.hatchet.alert", ":buyhatchet %id% - %name% - %price%\n");
         Emulator.getTexts().register("skills.lumberjack.too_far", "Please come closer, I can't hear you");
 
         Emulator.getConfig().register("skills.woodcutting.time_min", "20");
@@ -143,7 +143,7 @@ public class Skills extends HabboPlugin implements EventListener
 
         Emulator.getTexts().register("skills.miner.getoffer.keyword", ":getoffer");
         Emulator.getTexts().register("skills.miner.confirmsale.keyword", ":confirmsale");
-        Emulator.getTexts().register("skills.miner.buypickaxe.keyword", ":buypickaxe");
+        Emulator.getTexts().register("skills.miner.buy.pickaxe.keyword", ":buypickaxe");
         Emulator.getTexts().register("skills.miner.getoffer.no_items", "You don't have any ore to sell");
         Emulator.getTexts().register("skills.miner.getoffer.worthless", "The ore you want to sell aren't worth anything");
         Emulator.getTexts().register("skills.miner.currencies.credits", "Credits");
@@ -153,10 +153,10 @@ public class Skills extends HabboPlugin implements EventListener
         Emulator.getTexts().register("skills.miner.offer", "I offer you %offer% for all your ore, type :confirmsale to sell your ore");
         Emulator.getTexts().register("skills.miner.welcome", "Welcome! You can buy a pickaxe from me by typing :buypickaxe or sell your ore by saying :getoffer");
         Emulator.getTexts().register("skills.miner.sold", "You have successfully sold all your ore!");
-        Emulator.getTexts().register("skills.miner.buypickaxe.afford", "You can't even afford that pickaxe!");
-        Emulator.getTexts().register("skills.miner.buypickaxe.not_selling", "I'm not selling this pickaxe");
-        Emulator.getTexts().register("skills.miner.buypickaxe.bought", "You have successfully bought a pickaxe!");
-        Emulator.getTexts().register("skills.miner.buypickaxe.alert", ":buypickaxe %id% - %name% - %price%\n");
+        Emulator.getTexts().register("skills.miner.buy.pickaxe.afford", "You can't even afford that pickaxe!");
+        Emulator.getTexts().register("skills.miner.buy.pickaxe.not_selling", "I'm not selling this pickaxe");
+        Emulator.getTexts().register("skills.miner.buy.pickaxe.bought", "You have successfully bought a pickaxe!");
+        Emulator.getTexts().register("skills.miner.buy.pickaxe.alert", ":buypickaxe %id% - %name% - %price%\n");
         Emulator.getTexts().register("skills.miner.too_far", "Please come closer, I can't hear you");
 
         Emulator.getConfig().register("skills.mining.time_min", "20");
@@ -167,7 +167,7 @@ public class Skills extends HabboPlugin implements EventListener
 
         Emulator.getTexts().register("skills.thief.getoffer.keyword", ":getoffer");
         Emulator.getTexts().register("skills.thief.confirmsale.keyword", ":confirmsale");
-        Emulator.getTexts().register("skills.thief.buylockpick.keyword", ":buylockpick");
+        Emulator.getTexts().register("skills.thief.buy.lockpick.keyword", ":buylockpick");
         Emulator.getTexts().register("skills.thief.getoffer.no_items", "You don't have any loot to sell");
         Emulator.getTexts().register("skills.thief.getoffer.worthless", "The loot you want to sell isn't worth anything");
         Emulator.getTexts().register("skills.thief.currencies.credits", "Credits");
@@ -177,10 +177,10 @@ public class Skills extends HabboPlugin implements EventListener
         Emulator.getTexts().register("skills.thief.offer", "I offer you %offer% for all your loot, type :confirmsale to sell your loot");
         Emulator.getTexts().register("skills.thief.welcome", "Welcome! You can buy a lockpick from me by typing :buylockpick or sell your loot by saying :getoffer");
         Emulator.getTexts().register("skills.thief.sold", "You have successfully sold all your loot!");
-        Emulator.getTexts().register("skills.thief.buylockpick.afford", "You can't even afford that lockpick!");
-        Emulator.getTexts().register("skills.thief.buylockpick.not_selling", "I'm not selling this lockpick");
-        Emulator.getTexts().register("skills.thief.buylockpick.bought", "You have successfully bought a lockpick!");
-        Emulator.getTexts().register("skills.thief.buylockpick.alert", ":buylockpick %id% - %name% - %price%\n");
+        Emulator.getTexts().register("skills.thief.buy.lockpick.afford", "You can't even afford that lockpick!");
+        Emulator.getTexts().register("skills.thief.buy.lockpick.not_selling", "I'm not selling this lockpick");
+        Emulator.getTexts().register("skills.thief.buy.lockpick.bought", "You have successfully bought a lockpick!");
+        Emulator.getTexts().register("skills.thief.buy.lockpick.alert", ":buylockpick %id% - %name% - %price%\n");
         Emulator.getTexts().register("skills.thief.too_far", "Please come closer, I can't hear you");
 
         Emulator.getConfig().register("skills.thieving.time_min", "20");
