@@ -82,7 +82,7 @@ CREATE TABLE `users_achievements` (
 );
 
 INSERT INTO `users` (`id`, `username`, `rank_id`, `credits`) VALUES (1, 'Alice', 7, 500), (2, 'Bob', 1, 10);
-INSERT INTO `users_currency` (`user_id`, `type`, `amount`) VALUES (1, 0, 100), (1, 5, 20), (2, 0, 0), (2, 5, 0);
+INSERT INTO `users_currency` (`user_id`, `type`, `amount`) VALUES (1, 0, 100), (1, 5, 20), (2, 0, 5), (2, 5, 1);
 INSERT INTO `permissions` (`id`, `rank_name`, `cmd_update_skills`, `cmd_inventory`, `cmd_fish`) VALUES
     (1, 'Member', '0', '1', '1'),
     (7, 'Admin', '1', '1', '1');
