@@ -28,9 +28,8 @@ public class Console {
         try {
             Emulator.getThreading().run(() -> {
                 try {
-                    this.handle(line.trim().split(" +", 2));
-                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-                    System.out.println(HELP);
+                    String[] words = line.trim().split(" +", 2);
+                    this.handle(words[0], words.length > 1 ? words[1] : "");
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -40,11 +39,11 @@ public class Console {
         }
     }
 
-    private void handle(String[] words) throws Exception {
-        if (words[0].equals("login")) {
-            Habbo user = Emulator.getGameEnvironment().getHabbo(Integer.parseInt(words[1]));
+    private void handle(String action, String argument) throws Exception {
+        if (action.equals("login")) {
+            Habbo user = Emulator.getGameEnvironment().getHabbo(number(argument));
             if (user == null) {
-                System.out.println("No user " + words[1]);
+                System.out.println("No user " + argument);
                 return;
             }
             this.habbo = user;
@@ -56,8 +55,8 @@ public class Console {
             System.out.println("Log in first: login <user id>");
             return;
         }
-        if (words[0].equals("enter")) {
-            this.enter(Emulator.getGameEnvironment().getRoom(Integer.parseInt(words[1])));
+        if (action.equals("enter")) {
+            this.enter(Emulator.getGameEnvironment().getRoom(number(argument)));
             return;
         }
         Room room = this.habbo.getHabboInfo().getCurrentRoom();
@@ -65,11 +64,11 @@ public class Console {
             System.out.println("Enter a room first: enter <room id>");
             return;
         }
-        switch (words[0]) {
-            case "say" -> this.say(room, words[1]);
+        switch (action) {
+            case "say" -> this.say(room, argument);
             case "walk" -> {
-                String[] xy = words[1].split(" ");
-                RoomTile tile = room.getLayout().getTile(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                String[] xy = (argument + " -").split(" +");
+                RoomTile tile = room.getLayout().getTile(number(xy[0]), number(xy[1]));
                 if (tile == null || !tile.isWalkable()) {
                     System.out.println("No floor there");
                     return;
@@ -77,22 +76,31 @@ public class Console {
                 this.habbo.getRoomUnit().walkTo(tile);
             }
             case "click", "toggle", "wired" -> {
-                HabboItem item = room.getHabboItem(Integer.parseInt(words[1]));
+                HabboItem item = room.getHabboItem(number(argument));
                 if (item == null) {
-                    System.out.println("No furni " + words[1] + " in this room");
-                } else if (words[0].equals("click")) {
+                    System.out.println("No furni " + argument + " in this room");
+                } else if (action.equals("click")) {
                     item.onClick(this.habbo.getClient(), room, new Object[0]);
-                } else if (words[0].equals("toggle")) {
+                } else if (action.equals("toggle")) {
                     item.onClick(null, room, new Object[]{WiredEffectType.TOGGLE_STATE});
                 } else if (item instanceof InteractionWiredEffect wired) {
                     wired.execute(this.habbo.getRoomUnit(), room, new Object[0]);
                 } else {
-                    System.out.println("Furni " + words[1] + " is no wired effect");
+                    System.out.println("Furni " + argument + " is no wired effect");
                 }
             }
             case "leave" -> this.leave(room);
             case "status" -> this.status(room);
             default -> System.out.println(HELP);
+        }
+    }
+
+    /** The number typed, or -1 for anything else. */
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 

@@ -53,7 +53,7 @@ public class PluginManager {
     }
 
     /** Calls every handler whose parameter type the event is an instance of. */
-    public <T extends Event> T fireEvent(T event) {
+    public void fireEvent(Event event) {
         for (Handler handler : this.handlers) {
             if (handler.method().getParameterTypes()[0].isInstance(event)) {
                 try {
@@ -65,6 +65,5 @@ public class PluginManager {
                 }
             }
         }
-        return event;
     }
 }

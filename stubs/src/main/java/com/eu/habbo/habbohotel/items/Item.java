@@ -6,19 +6,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 public class Item {
-    private final int id;
     private final String name;
     private final String interactionType;
     private final int stateCount;
 
     public Item(ResultSet set) throws SQLException {
-        this.id = set.getInt("id");
         this.name = set.getString("item_name");
         this.interactionType = set.getString("interaction_type");
         this.stateCount = set.getInt("interaction_modes_count");
     }
-
-    public int getId() { return this.id; }
 
     public String getName() { return this.name; }
 

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Room {
-    private final int id;
     private final String name;
     private final RoomLayout layout;
     private final List<Habbo> habbos = new CopyOnWriteArrayList<>();
@@ -27,12 +26,9 @@ public class Room {
     private final List<HabboItem> floorItems = new CopyOnWriteArrayList<>();
 
     public Room(ResultSet set) throws SQLException {
-        this.id = set.getInt("id");
         this.name = set.getString("name");
         this.layout = new RoomLayout(set.getString("heightmap"), set.getInt("door_x"), set.getInt("door_y"));
     }
-
-    public int getId() { return this.id; }
 
     public String getName() { return this.name; }
 
