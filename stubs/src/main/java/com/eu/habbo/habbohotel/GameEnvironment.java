@@ -24,7 +24,7 @@ public class GameEnvironment {
     private final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
     private final Map<Integer, Habbo> habbos = new ConcurrentHashMap<>();
 
-    /** Lets plug-ins bind interactions, then loads furniture types, rooms with their furniture, users, permissions and achievements. */
+    /** Lets plug-ins bind interactions, then loads furniture types, rooms with their furniture, users with their currencies, permissions and achievements. */
     public void load() throws Exception {
         Emulator.getPluginManager().fireEvent(new EmulatorLoadItemsManagerEvent());
         this.itemManager.load();
@@ -46,6 +46,14 @@ public class GameEnvironment {
             try (ResultSet set = statement.executeQuery("SELECT * FROM users")) {
                 while (set.next()) {
                     this.habbos.put(set.getInt("id"), new Habbo(set));
+                }
+            }
+            try (ResultSet set = statement.executeQuery("SELECT * FROM users_currency")) {
+                while (set.next()) {
+                    Habbo habbo = this.habbos.get(set.getInt("user_id"));
+                    if (habbo != null) {
+                        habbo.getHabboInfo().getCurrencies().put(set.getInt("type"), set.getInt("amount"));
+                    }
                 }
             }
         }

@@ -1,5 +1,6 @@
 /* Stand-in for the game server that loads the Skills plug-in (see README): a user's account: name, rank,
- * credits and other currencies by type (0 is duckets), saved to users and users_currency. Not the real server. */
+ * credits and other currencies by type (0 is duckets), saved to users and users_currency. Not the real
+ * server. */
 package com.eu.habbo.habbohotel.users;
 
 import com.eu.habbo.Emulator;
@@ -25,15 +26,6 @@ public class HabboInfo {
         this.username = set.getString("username");
         this.rank = set.getInt("rank_id");
         this.credits = set.getInt("credits");
-        try (Connection connection = Emulator.getDatabase().getDataSource().getConnection();
-             PreparedStatement statement = connection.prepareStatement("SELECT type, amount FROM users_currency WHERE user_id = ?")) {
-            statement.setInt(1, this.id);
-            try (ResultSet currencies = statement.executeQuery()) {
-                while (currencies.next()) {
-                    this.currencies.put(currencies.getInt("type"), currencies.getInt("amount"));
-                }
-            }
-        }
     }
 
     public int getId() { return this.id; }
