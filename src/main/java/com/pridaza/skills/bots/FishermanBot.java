@@ -57,7 +57,7 @@ public class FishermanBot extends VisitorBot {
                 int coins = 0;
                 int duckets = 0;
                 int diamonds = 0;
-                int pointsType = 0;
+                TIntIntHashMap pointsByType = new TIntIntHashMap();
                 int points = 0;
                 List<Integer> sellables = new ArrayList<>();
 
@@ -82,9 +82,8 @@ public class FishermanBot extends VisitorBot {
 
                             if (sItem.getPointsAmount() > 0) {
                                 points += sItem.getPointsAmount() * count;
-                                // Only the points type of the last matching item with points is
-                                // kept, and all points are paid in that one type.
-                                pointsType = sItem.getPointsType();
+                                // Points are kept apart by type, so each type is paid its own sum.
+                                pointsByType.adjustOrPutValue(sItem.getPointsType(), sItem.getPointsAmount() * count, sItem.getPointsAmount() * count);
                             }
 
                             sellables.add(sItem.getId());
@@ -167,7 +166,9 @@ public class FishermanBot extends VisitorBot {
                             }
 
                             if (points > 0) {
-                                message.getHabbo().givePoints(pointsType, points);
+                                for (int pointsType : pointsByType.keys()) {
+                                    message.getHabbo().givePoints(pointsType, pointsByType.get(pointsType));
+                                }
                             }
 
                             this.talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));

@@ -65,7 +65,7 @@ public class LumberjackBot extends VisitorBot {
                     int diamonds = 0;
                     int pixels = 0;
                     List<Integer> ids = new ArrayList<>();
-                    int pointsType = 0;
+                    TIntIntHashMap pointsByType = new TIntIntHashMap();
                     int pointsAmount = 0;
 
                     for(SkillItemSettings skillItemSettings : skillItemManager.getSkillItems().values()) {
@@ -84,10 +84,8 @@ public class LumberjackBot extends VisitorBot {
                             }
                             if (skillItemSettings.getPointsAmount() > 0) {
                                 pointsAmount += skillItemSettings.getPointsAmount() * amount;
-                                // Only the last matching item's points type is kept. If items
-                                // carry different points types, the whole summed amount is paid in
-                                // that one type.
-                                pointsType = skillItemSettings.getPointsType();
+                                // Points are kept apart by type, so each type is paid its own sum.
+                                pointsByType.adjustOrPutValue(skillItemSettings.getPointsType(), skillItemSettings.getPointsAmount() * amount, skillItemSettings.getPointsAmount() * amount);
                             }
                             // Every matching id is collected, even one worth nothing. On confirm,
                             // those are removed too.
@@ -161,7 +159,9 @@ public class LumberjackBot extends VisitorBot {
                             }
 
                             if (pointsAmount > 0) {
-                                roomChatMessage.getHabbo().givePoints(pointsType, pointsAmount);
+                                for (int pointsType : pointsByType.keys()) {
+                                    roomChatMessage.getHabbo().givePoints(pointsType, pointsByType.get(pointsType));
+                                }
 
                             }
 

@@ -63,7 +63,7 @@ public class MinerBot extends VisitorBot {
                 int coinsAmount = 0;
                 int ducketsAmount = 0;
                 int diamondsAmount = 0;
-                int pointsType = 0;
+                final TIntIntHashMap pointsByType = new TIntIntHashMap();
                 int pointsAmount = 0;
                 final List<Integer> itemIds = new ArrayList<>();
 
@@ -81,9 +81,8 @@ public class MinerBot extends VisitorBot {
                             if (skillItemSettings.getDuckets() > 0) ducketsAmount += (skillItemSettings.getDuckets() * amount);
                             if (skillItemSettings.getPointsAmount() > 0) {
                                 pointsAmount += (skillItemSettings.getPointsAmount() * amount);
-                                // When several items award points, the last one seen sets
-                                // pointsType, and all points are paid in that single type.
-                                pointsType = skillItemSettings.getPointsType();
+                                // Points are kept apart by type, so each type is paid its own sum.
+                                pointsByType.adjustOrPutValue(skillItemSettings.getPointsType(), skillItemSettings.getPointsAmount() * amount, skillItemSettings.getPointsAmount() * amount);
                             }
                             itemIds.add(skillItemSettings.getId());
                         }
@@ -145,7 +144,7 @@ public class MinerBot extends VisitorBot {
                     if (coinsAmount > 0) message.getHabbo().giveCredits(coinsAmount);
                     if (ducketsAmount > 0) message.getHabbo().givePixels(ducketsAmount);
                     if (diamondsAmount > 0) message.getHabbo().givePoints(5, diamondsAmount);
-                    if (pointsAmount > 0) message.getHabbo().givePoints(pointsType, pointsAmount);
+                    if (pointsAmount > 0) for (int pointsType : pointsByType.keys()) message.getHabbo().givePoints(pointsType, pointsByType.get(pointsType));
 
                     talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));
 

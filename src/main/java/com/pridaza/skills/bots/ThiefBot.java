@@ -71,7 +71,7 @@ public class ThiefBot extends VisitorBot {
                 int totalCredits = 0;
                 int totalDuckets = 0;
                 int totalDiamonds = 0;
-                int totalPointsType = 0;
+                TIntIntHashMap totalPointsByType = new TIntIntHashMap();
                 int totalPoints = 0;
                 List<Integer> itemsToDelete = new ArrayList<>();
 
@@ -93,10 +93,8 @@ public class ThiefBot extends VisitorBot {
                         }
                         if(settings.getPointsAmount() > 0) {
                             totalPoints += (settings.getPointsAmount() * itemCount);
-                            // Only one points type is tracked, so if several items pay in
-                            // different points types, all points go to the type of the last
-                            // matching item iterated.
-                            totalPointsType = settings.getPointsType();
+                            // Points are kept apart by type, so each type is paid its own sum.
+                            totalPointsByType.adjustOrPutValue(settings.getPointsType(), settings.getPointsAmount() * itemCount, settings.getPointsAmount() * itemCount);
                         }
                         itemsToDelete.add(settings.getId());
                     }
@@ -164,7 +162,9 @@ public class ThiefBot extends VisitorBot {
                         message.getHabbo().givePoints(5, totalDiamonds);
                     }
                     if(totalPoints > 0) {
-                        message.getHabbo().givePoints(totalPointsType, totalPoints);
+                        for (int pointsType : totalPointsByType.keys()) {
+                            message.getHabbo().givePoints(pointsType, totalPointsByType.get(pointsType));
+                        }
                     }
                     this.talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));
                     brainData.remove(message.getHabbo().getHabboInfo().getId());

@@ -45,10 +45,11 @@ class TraderBotTest {
         give(user, dud, 1);
         assertTrue(play("say :getoffer").contains(" worth anything"));
         give(user, item, 2);
+        give(user, dud + 2, 1);
         assertFalse(play("say :confirmsale").contains("sold"), "no offer yet");
         String offer = play("say :getoffer");
         assertTrue(offer.contains(bot + " whispers: I offer you ") && offer.contains("14 Credits") && offer.contains("6 Duckets")
-                && offer.contains("4 Diamonds") && offer.contains("8 Points"), offer);
+                && offer.contains("4 Diamonds") && offer.contains("13 Points"), offer);
         expireOffer(bot, user);
         assertFalse(play("say :confirmsale").contains("sold"), "offer expired");
 
@@ -59,8 +60,9 @@ class TraderBotTest {
         assertEquals(106, info.getCurrencyAmount(0));
         assertEquals(104, info.getCurrencyAmount(5));
         assertEquals(8, info.getCurrencyAmount(101));
+        assertEquals(5, info.getCurrencyAmount(102));
         assertEquals(1014, query("SELECT credits FROM users WHERE id = ?", user));
-        assertFalse(items(user).hasItem(item) || items(user).hasItem(dud));
+        assertFalse(items(user).hasItem(item) || items(user).hasItem(dud) || items(user).hasItem(dud + 2));
         assertEquals(otherSkillItem, query("SELECT GROUP_CONCAT(item_id) FROM skills_inventory WHERE user_id = ?", user));
 
         String list = play("say " + buy);
