@@ -278,7 +278,10 @@ public class Skills extends HabboPlugin implements EventListener
                     return true;
                 }
         }
-        catch (SQLException e) {}
+        catch (SQLException e) {
+            // 1060 is the error for a column that already exists; any other failure is logged.
+            if (e.getErrorCode() != 1060) Emulator.getLogging().logSQLException(e);
+        }
         // When the ALTER fails, the caller's flag is returned unchanged, so a single earlier
         // success is not overwritten.
         return defaultReturn;
