@@ -24,7 +24,7 @@ import java.util.List;
 public class FishermanBot extends VisitorBot {
     private final int skillId = 1;
     // user id -> unix timestamp until which the last offer can be confirmed
-    private final THashMap<Integer, Integer> brainData = new THashMap<>();
+    private final THashMap<Integer, Integer> offerExpiries = new THashMap<>();
     private final String name = "fisherman";
     private final String toolName = "rod";
 
@@ -133,14 +133,14 @@ public class FishermanBot extends VisitorBot {
 
                     // Remembers the offer for 120 seconds, keyed by user id; a new request
                     // replaces the earlier deadline.
-                    brainData.put(message.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120);
+                    offerExpiries.put(message.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120);
                     return;
                 } else if (message.getMessage().toLowerCase().contains(Emulator.getTexts().getValue("skills." + this.name + ".confirmsale.keyword"))) {
-                    if (brainData.containsKey(message.getHabbo().getHabboInfo().getId())) {
+                    if (offerExpiries.containsKey(message.getHabbo().getHabboInfo().getId())) {
                         // The offer only counts while its stored timestamp lies in the future; a
                         // confirm after the two minutes falls through without a reply, and the
                         // user must ask for a new offer.
-                        if (brainData.get(message.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
+                        if (offerExpiries.get(message.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
                             // The payout is recomputed from the current inventory at confirm time,
                             // so it can differ from the amount whispered with the offer.
                             for (int sell : sellables) {
@@ -174,7 +174,7 @@ public class FishermanBot extends VisitorBot {
                             this.talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));
 
                             // Dropping the entry means a second confirm needs a fresh offer first.
-                            brainData.remove(message.getHabbo().getHabboInfo().getId());
+                            offerExpiries.remove(message.getHabbo().getHabboInfo().getId());
                             return;
                         }
                     }

@@ -29,19 +29,19 @@ public class LumberjackBot extends VisitorBot {
 
     private final int skillId = 2;
     // User id -> timestamp until which the last offer can be confirmed
-    private final THashMap<Integer, Integer> brainData;
+    private final THashMap<Integer, Integer> offerExpiries;
 
     private final String name = "lumberjack";
     private final String toolName = "hatchet";
 
     public LumberjackBot(ResultSet set) throws SQLException {
         super(set);
-        this.brainData = new THashMap<>();
+        this.offerExpiries = new THashMap<>();
     }
 
     public LumberjackBot(Bot bot) {
         super(bot);
-        this.brainData = new THashMap<>();
+        this.offerExpiries = new THashMap<>();
     }
 
     @Override
@@ -129,14 +129,14 @@ public class LumberjackBot extends VisitorBot {
 
                         // The offer stays confirmable for 120 seconds. An offer made at 1000 is
                         // accepted only while the clock is below 1120.
-                        this.brainData.put(roomChatMessage.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120);
+                        this.offerExpiries.put(roomChatMessage.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120);
                         return;
                     } else if (roomChatMessage.getMessage().toLowerCase().contains(Emulator.getTexts().getValue("skills."+this.name+".confirmsale.keyword"))) {
                         // Totals are recomputed from the current inventory at confirm time, not
                         // taken from the offer. The payout therefore matches what is held now. A
                         // confirm with no live offer falls through without any reply from this
                         // branch.
-                        if (brainData.containsKey(roomChatMessage.getHabbo().getHabboInfo().getId()) && brainData.get(roomChatMessage.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
+                        if (offerExpiries.containsKey(roomChatMessage.getHabbo().getHabboInfo().getId()) && offerExpiries.get(roomChatMessage.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
                             for(int id : ids) {
                                 userItems.removeItem(id);
                             }
@@ -169,7 +169,7 @@ public class LumberjackBot extends VisitorBot {
 
                             // The offer is removed after payment, so one offer can be confirmed
                             // only once.
-                            this.brainData.remove(roomChatMessage.getHabbo().getHabboInfo().getId());
+                            this.offerExpiries.remove(roomChatMessage.getHabbo().getHabboInfo().getId());
                             return;
                         }
                     }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MinerBot extends VisitorBot {
     private final int skillId = 3;
-    private final THashMap<Integer, Integer> brainData = new THashMap<>(); // User ID, offer expire
+    private final THashMap<Integer, Integer> offerExpiries = new THashMap<>(); // User ID, offer expire
 
     private final String name = "miner";
     private final String toolName = "pickaxe";
@@ -120,15 +120,15 @@ public class MinerBot extends VisitorBot {
                     whisper(Emulator.getTexts().getValue("skills." + this.name + ".offer").replaceAll("%offer%", offer), message.getHabbo());
 
                     // The offer can be confirmed for the next 120 seconds
-                    this.brainData.put(message.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120);
+                    this.offerExpiries.put(message.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120);
                     return;
                 }
 
                 // The quote is recomputed from the current inventory on confirm, so items gained
                 // or lost since the offer change what is removed and paid; only the expiry stored
-                // in brainData is checked.
+                // in offerExpiries is checked.
                 if (message.getMessage().toLowerCase().contains(Emulator.getTexts().getValue("skills." + this.name + ".confirmsale.keyword"))
-                        && this.brainData.containsKey(message.getHabbo().getHabboInfo().getId()) && this.brainData.get(message.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
+                        && this.offerExpiries.containsKey(message.getHabbo().getHabboInfo().getId()) && this.offerExpiries.get(message.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
 
                     // Remove the items from the user
                     for (int itemId : itemIds) {
@@ -150,7 +150,7 @@ public class MinerBot extends VisitorBot {
 
                     // Removing the entry makes a second confirm within the 120 seconds fall
                     // through without paying twice.
-                    this.brainData.remove(message.getHabbo().getHabboInfo().getId());
+                    this.offerExpiries.remove(message.getHabbo().getHabboInfo().getId());
                     return;
                 }
             }

@@ -32,7 +32,7 @@ public class ThiefBot extends VisitorBot {
      * Maps a Habbo id to the unix second when that player's quoted offer stops being accepted.
      * Entries are only removed after a completed sale, so unconfirmed quotes stay in the map.
      */
-    private final THashMap<Integer, Integer> brainData = new THashMap<>();
+    private final THashMap<Integer, Integer> offerExpiries = new THashMap<>();
     private final String name = "thief";
 
     private final String toolName = "lockpick";
@@ -139,9 +139,9 @@ public class ThiefBot extends VisitorBot {
                     this.whisper(Emulator.getTexts().getValue("skills." + this.name + ".offer").replaceAll("%offer%", soldOffer), message.getHabbo());
                     // Quote expires 120 seconds from now; each new offer request resets the
                     // window.
-                    brainData.put(message.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120); // Give 2 minutes to make a deal, then it expires
+                    offerExpiries.put(message.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120); // Give 2 minutes to make a deal, then it expires
                     return;
-                } else if(messageText.contains(Emulator.getTexts().getValue("skills." + this.name + ".confirmsale.keyword")) && this.brainData.containsKey(message.getHabbo().getHabboInfo().getId()) && this.brainData.get(message.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
+                } else if(messageText.contains(Emulator.getTexts().getValue("skills." + this.name + ".confirmsale.keyword")) && this.offerExpiries.containsKey(message.getHabbo().getHabboInfo().getId()) && this.offerExpiries.get(message.getHabbo().getHabboInfo().getId()) > Emulator.getIntUnixTimestamp()) {
                     // Removal runs before payout; every matching item id is removed, whatever its
                     // count.
                     for(int itemId : itemsToDelete) {
@@ -167,7 +167,7 @@ public class ThiefBot extends VisitorBot {
                         }
                     }
                     this.talk(Emulator.getTexts().getValue("skills." + this.name + ".sold"));
-                    brainData.remove(message.getHabbo().getHabboInfo().getId());
+                    offerExpiries.remove(message.getHabbo().getHabboInfo().getId());
                     return;
                 }
             }

@@ -94,9 +94,9 @@ class TraderBotTest {
     private static void expireOffer(String name, int user) throws Exception {
         for (Bot bot : Emulator.getGameEnvironment().getRoom(1).getCurrentBots().valueCollection()) {
             if (bot.getName().equals(name)) {
-                Field brainData = bot.getClass().getDeclaredField("brainData");
-                brainData.setAccessible(true);
-                ((Map<Integer, Integer>) brainData.get(bot)).put(user, Emulator.getIntUnixTimestamp() - 1);
+                Field offerExpiries = bot.getClass().getDeclaredField("offerExpiries");
+                offerExpiries.setAccessible(true);
+                ((Map<Integer, Integer>) offerExpiries.get(bot)).put(user, Emulator.getIntUnixTimestamp() - 1);
             }
         }
     }
