@@ -105,15 +105,15 @@ public class MinerBot extends VisitorBot {
                 // Only a bare offer request reaches here: a message holding both keywords gets a
                 // fresh quote and is never confirmed in the same message.
                 if (message.getMessage().toLowerCase().contains(Emulator.getTexts().getValue("skills." + this.name + ".getoffer.keyword"))) {
-                    THashSet<String> deletedItems = new THashSet<>();
+                    THashSet<String> offerTexts = new THashSet<>();
                     // The set drops duplicate strings, so two currencies whose configured names
                     // and amounts render alike appear once; THashSet gives no fixed order for the
                     // joined offer.
-                    if (coinsAmount > 0) deletedItems.add(coinsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.credits"));
-                    if (ducketsAmount > 0) deletedItems.add(ducketsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.duckets"));
-                    if (diamondsAmount > 0) deletedItems.add(diamondsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.diamonds"));
-                    if (pointsAmount > 0) deletedItems.add(pointsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.points"));
-                    String offer = String.join(", ", deletedItems);
+                    if (coinsAmount > 0) offerTexts.add(coinsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.credits"));
+                    if (ducketsAmount > 0) offerTexts.add(ducketsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.duckets"));
+                    if (diamondsAmount > 0) offerTexts.add(diamondsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.diamonds"));
+                    if (pointsAmount > 0) offerTexts.add(pointsAmount + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.points"));
+                    String offer = String.join(", ", offerTexts);
 
                     // replaceAll treats the replacement as a pattern replacement, so a "$" or "\"
                     // in the offer text would be read as a group reference or escape.

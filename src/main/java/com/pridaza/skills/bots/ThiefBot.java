@@ -135,8 +135,8 @@ public class ThiefBot extends VisitorBot {
                     if(totalPoints > 0) {
                         offer.add(totalPoints + " " + Emulator.getTexts().getValue("skills." + this.name + ".currencies.points"));
                     }
-                    String soldOffer = String.join(", ", offer);
-                    this.whisper(Emulator.getTexts().getValue("skills." + this.name + ".offer").replaceAll("%offer%", soldOffer), message.getHabbo());
+                    String offerText = String.join(", ", offer);
+                    this.whisper(Emulator.getTexts().getValue("skills." + this.name + ".offer").replaceAll("%offer%", offerText), message.getHabbo());
                     // Quote expires 120 seconds from now; each new offer request resets the
                     // window.
                     offerExpiries.put(message.getHabbo().getHabboInfo().getId(), Emulator.getIntUnixTimestamp() + 120); // Give 2 minutes to make a deal, then it expires

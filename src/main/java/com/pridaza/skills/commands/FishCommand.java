@@ -145,12 +145,12 @@ public class FishCommand extends Command {
                         // Weighted draw: with chances 70, 20 and 10 (total 100), a roll of 75 goes
                         // past the first entry and stops on the second. The last entry is never
                         // checked and takes any remainder.
-                        for (double r2 = Math.random() * total; idx < skillToolSettings.getItemIds().size() - 1; ++idx) {
+                        for (double random = Math.random() * total; idx < skillToolSettings.getItemIds().size() - 1; ++idx) {
                             SkillItemSettings skillItemSettings = Skills.getSkillItemManager().getSkillItem(skillToolSettings.getItemIds().get(idx));
 
-                            r2 -= skillItemSettings.getChance();
+                            random -= skillItemSettings.getChance();
 
-                            if (r2 <= 0.0d) {
+                            if (random <= 0.0d) {
                                 break;
                             }
                         }

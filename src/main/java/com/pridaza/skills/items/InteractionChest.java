@@ -142,12 +142,12 @@ public class InteractionChest extends InteractionDefault {
 
                 // Same weighted draw as fishing: chances 70, 20 and 10 with a roll of 95 pass the
                 // first two and land on the last entry by default.
-                for (double r2 = Math.random() * total; idx < skillToolSettings.getItemIds().size() - 1; ++idx) {
+                for (double random = Math.random() * total; idx < skillToolSettings.getItemIds().size() - 1; ++idx) {
                     SkillItemSettings skillItemSettings = Skills.getSkillItemManager().getSkillItem(skillToolSettings.getItemIds().get(idx));
 
-                    r2 -= skillItemSettings.getChance();
+                    random -= skillItemSettings.getChance();
 
-                    if (r2 <= 0.0d) {
+                    if (random <= 0.0d) {
                         break;
                     }
                 }

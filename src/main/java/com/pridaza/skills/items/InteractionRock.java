@@ -140,12 +140,12 @@ public class InteractionRock extends InteractionDefault {
 
                 // Weighted pick over the tool's items; the last item takes whatever the earlier
                 // ones did not cover, e.g. chances 50 and 50 with a roll of 80 pick the second.
-                for (double r2 = Math.random() * total; idx < skillToolSettings.getItemIds().size() - 1; ++idx) {
+                for (double random = Math.random() * total; idx < skillToolSettings.getItemIds().size() - 1; ++idx) {
                     SkillItemSettings skillItemSettings = Skills.getSkillItemManager().getSkillItem(skillToolSettings.getItemIds().get(idx));
 
-                    r2 -= skillItemSettings.getChance();
+                    random -= skillItemSettings.getChance();
 
-                    if (r2 <= 0.0d) {
+                    if (random <= 0.0d) {
                         break;
                     }
                 }

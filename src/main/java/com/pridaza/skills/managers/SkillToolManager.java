@@ -91,17 +91,17 @@ public class SkillToolManager {
      * order values is not fixed.
      */
     public List<SkillToolSettings> getSkillToolsBySkill(int skillId) {
-        List<SkillToolSettings> skillToolSettingsMap = new ArrayList<>();
+        List<SkillToolSettings> skillToolSettingsList = new ArrayList<>();
 
         for (SkillToolSettings skillToolSettings : this.skillTools.values()) {
             if (skillToolSettings.getSkillId() == skillId) {
-                skillToolSettingsMap.add(skillToolSettings);
+                skillToolSettingsList.add(skillToolSettings);
             }
         }
 
         // Comparator.comparing boxes each order value to an Integer for the compare.
-        skillToolSettingsMap.sort(Comparator.comparing(SkillToolSettings::getOrder));
+        skillToolSettingsList.sort(Comparator.comparing(SkillToolSettings::getOrder));
 
-        return skillToolSettingsMap;
+        return skillToolSettingsList;
     }
 }
