@@ -46,7 +46,6 @@ public class ThiefBot extends VisitorBot {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onUserSay(RoomChatMessage message) {
         String messageText = message.getMessage().toLowerCase();
 
@@ -185,15 +184,15 @@ public class ThiefBot extends VisitorBot {
                 SkillToolManager toolManager = Skills.getSkillToolManager();
                 List<SkillToolSettings> settings = toolManager.getSkillToolsBySkill(this.skillId);
                 for(SkillToolSettings setting : settings) {
-                    String currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies" + ".points");
+                    String currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies.points");
                     // Points type -1 means credits, 0 duckets, 5 diamonds; any other type is shown
                     // as generic points.
                     if(setting.getPointsType() == -1) {
-                        currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies" + ".credits");
+                        currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies.credits");
                     } else if(setting.getPointsType() == 0) {
-                        currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies" + ".duckets");
+                        currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies.duckets");
                     } else if(setting.getPointsType() == 5) {
-                        currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies" + ".diamonds");
+                        currency = Emulator.getTexts().getValue("skills." + this.name + ".currencies.diamonds");
                     }
 
                     listText.append(Emulator.getTexts().getValue("skills." + this.name + ".buy." + this.toolName + ".alert").replace("%id%", setting.getOrder() + "").replace("%name%", setting.getName()).replace("%price%", setting.getPointsAmount() + " " + currency));

@@ -169,7 +169,7 @@ public class FishCommand extends Command {
                         gameClient.getHabbo().getHabboStats().cache.put(Skills.IS_FISHING_CACHE_KEY, false);
 
                         if (Emulator.getConfig().getBoolean("achievement.fishing.enabled")) {
-                            AchievementManager.progressAchievement(gameClient.getHabbo(), Emulator.getGameEnvironment().getAchievementManager().getAchievement(Emulator.getConfig().getValue("achievement." + "fishing" + ".name")));
+                            AchievementManager.progressAchievement(gameClient.getHabbo(), Emulator.getGameEnvironment().getAchievementManager().getAchievement(Emulator.getConfig().getValue("achievement.fishing.name")));
                         }
 
                         gameClient.getHabbo().whisper(

@@ -95,7 +95,7 @@ public class InteractionTree extends InteractionDefault {
         if (isWired || (client != null && (this.canToggle(client.getHabbo(), room) && (this.getExtradata().equals("0") || this.getExtradata().length() == 0)))) {
 
             if (client != null) {
-                UserTools userTools = ((UserTools)client.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY));
+                UserTools userTools = (UserTools) client.getHabbo().getHabboStats().cache.get(Skills.USER_TOOLS_CACHE_KEY);
 
                 // The tool check comes before super.onClick, so a user with no uses left does not
                 // change the item state or start the reset timer.
